@@ -251,6 +251,7 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
         if (!initializing && !this.searchType.equals(searchType)) { // 改变后再刷新
             System.out.println(">>>>fragment 刷新数据>>");
             this.searchType = searchType;
+            currPage = 1;
             getDetail(1);
         }
     }

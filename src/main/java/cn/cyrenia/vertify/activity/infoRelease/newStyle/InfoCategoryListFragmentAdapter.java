@@ -96,7 +96,6 @@ public class InfoCategoryListFragmentAdapter extends  RecyclerView.Adapter<Recyc
                     // previous picture showing.
                     itemViewHolder.iconImage.setVisibility(View.GONE);
                 }else{
-                    itemViewHolder.locationIconView.setVisibility(View.VISIBLE);
                     itemViewHolder.iconImage.setVisibility(View.VISIBLE);
                     itemViewHolder.iconImage.setImageUrl(items.get(position).getPicUrl());
                 }
