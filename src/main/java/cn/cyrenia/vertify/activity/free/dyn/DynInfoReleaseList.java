@@ -175,8 +175,9 @@ public class DynInfoReleaseList extends LinearLayout implements ISelfViewDyn {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Pages swiped to do not get the type change made in onTypeChange, so the
-                    // chosen type is applied here when a page is shown.
+                    // Pages shown later do not get the type change made in onTypeChange, so the
+                    // chosen type is applied here when a tab tap shows a page; a swiped page is
+                    // still settling here and gets it in InfoListViewPageAdapter.setPrimaryItem.
                     if (selectedType != null) {
                         pageAdapter.getCurrentFragment().ref(selectedType.getType());
                     }

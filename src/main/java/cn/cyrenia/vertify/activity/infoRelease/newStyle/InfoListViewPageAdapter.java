@@ -88,6 +88,10 @@ public class InfoListViewPageAdapter extends FragmentPagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The cast holds because getItem only ever creates InfoCategoryListFragment pages.
+        if (object != currentFragment) {
+            // A swipe makes its page primary only after onPageSelected has run, so the type is applied here too.
+            ((InfoCategoryListFragment) object).ref(searchType);
+        }
         currentFragment = (InfoCategoryListFragment) object;
         super.setPrimaryItem(container, position, object);
     }
