@@ -2,9 +2,15 @@ package cn.cyrenia.vertify.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import cn.cyrenia.ckj11191750.R;
 import cn.cyrenia.vertify.activity.free.dyn.DynInfoReleaseList;
+import cn.cyrenia.vertify.activity.infoRelease.newStyle.InfoListViewPageAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts stubs/info_server.py, points the JVM's HTTP proxy at it and keeps the calls that it logs;
- * starts FreeAct with a listener on its module, and runs the main looper until a condition holds.
+ * starts FreeAct with a listener on its module, runs the main looper until a condition holds and
+ * reads the texts that a view shows.
  */
 public class InfoServer implements ILoadDataEndListener {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
@@ -62,6 +69,15 @@ public class InfoServer implements ILoadDataEndListener {
         return controller.start().resume().visible().get();
     }
 
+    /** The RecyclerView of the page shown, null until that page has its first reply. */
+    public static RecyclerView shownList(FreeAct act) {
+        InfoListViewPageAdapter pages = (InfoListViewPageAdapter)
+                act.<ViewPager>findViewById(R.id.info_release_recommend_viewPager).getAdapter();
+        View page = pages == null || pages.getCurrentFragment() == null ? null : pages.getCurrentFragment().getView();
+        RecyclerView list = page == null ? null : page.<RecyclerView>findViewById(R.id.recyclerView);
+        return list == null || list.getAdapter() == null ? null : list;
+    }
+
     public static DynInfoReleaseList module(FreeAct act) {
         return (DynInfoReleaseList) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -86,5 +102,20 @@ public class InfoServer implements ILoadDataEndListener {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    /** The text of each visible TextView in the view, each followed by " | ". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " | ";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
     }
 }
