@@ -98,14 +98,14 @@ public class DynInfoReleaseList extends LinearLayout implements ISelfViewDyn {
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.info_release_recommend, null);
-        viewPager = (ViewPager) view.findViewById(R.id.info_release_recommend_viewPager);
+        viewPager = view.findViewById(R.id.info_release_recommend_viewPager);
 
-        titleName = (TextView) view.findViewById(R.id.infonew_title_tv_name);
+        titleName = view.findViewById(R.id.infonew_title_tv_name);
 
-        titleImage1 = (ImageView) view.findViewById(R.id.infonew_title_img1);
-        titleImage2 = (ImageView) view.findViewById(R.id.infonew_title_img2);
-        titleImage3 = (ImageView) view.findViewById(R.id.infonew_title_img3);
-        titleImage4 = (ImageView) view.findViewById(R.id.infonew_title_img4);
+        titleImage1 = view.findViewById(R.id.infonew_title_img1);
+        titleImage2 = view.findViewById(R.id.infonew_title_img2);
+        titleImage3 = view.findViewById(R.id.infonew_title_img3);
+        titleImage4 = view.findViewById(R.id.infonew_title_img4);
 
         titleName.setTextColor(topColor);
 
@@ -117,8 +117,8 @@ public class DynInfoReleaseList extends LinearLayout implements ISelfViewDyn {
         titleImage2.setBackgroundColor(Color.argb(50, red, green, blue));
         titleImage3.setBackgroundColor(Color.argb(50, red, green, blue));
 
-        typeWidget = (InfoReleaseTypeWidget) view.findViewById(R.id.infonew_typeWigdet);
-        tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.infonew_headtype);
+        typeWidget = view.findViewById(R.id.infonew_typeWigdet);
+        tabStrip = view.findViewById(R.id.infonew_headtype);
 
         this.addView(view);
 

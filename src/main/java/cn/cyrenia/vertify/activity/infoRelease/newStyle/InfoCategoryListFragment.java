@@ -86,8 +86,8 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         clientInfo = new ClientPersionInfo(getContext());
         View v = inflater.inflate(R.layout.fragment_base, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.refreshLayout);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        refreshLayout = v.findViewById(R.id.refreshLayout);
         // Created here, on the thread running onCreateView, so replies are handled on that thread,
         // where appendInfoList touches the views.
         handler = new ResultHandler();

@@ -135,14 +135,14 @@ public class InfoCategoryListFragmentAdapter extends  RecyclerView.Adapter<Recyc
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.info_new_main_list_item_title);
-            messageView = (TextView) itemView.findViewById(R.id.info_new_main_list_item_msg);
-            priceView = (TextView) itemView.findViewById(R.id.info_new_main_list_item_price);
-            nameView = (TextView) itemView.findViewById(R.id.info_new_main_list_item_name);
-            locationView = (TextView) itemView.findViewById(R.id.info_new_main_list_item_location);
-            iconImage = (RemoteImageView) itemView.findViewById(R.id.info_new_main_list_item_icon);
-            headImage = (RemoteImageView) itemView.findViewById(R.id.info_new_main_list_item_head);
-            locationIconView = (TextView) itemView.findViewById(R.id.info_new_main_list_item_locationicon);
+            titleView = itemView.findViewById(R.id.info_new_main_list_item_title);
+            messageView = itemView.findViewById(R.id.info_new_main_list_item_msg);
+            priceView = itemView.findViewById(R.id.info_new_main_list_item_price);
+            nameView = itemView.findViewById(R.id.info_new_main_list_item_name);
+            locationView = itemView.findViewById(R.id.info_new_main_list_item_location);
+            iconImage = itemView.findViewById(R.id.info_new_main_list_item_icon);
+            headImage = itemView.findViewById(R.id.info_new_main_list_item_head);
+            locationIconView = itemView.findViewById(R.id.info_new_main_list_item_locationicon);
         }
     }
 
