@@ -3,7 +3,6 @@ package cn.cyrenia.vertify.activity.free.dyn;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -164,7 +163,7 @@ public class DynInfoReleaseList extends LinearLayout implements ISelfViewDyn {
 
         // The adapter is built once, from the first response's category list; later responses only
         // call notifyDataSetChanged on it.
-        if ((pageAdapter == null)) {
+        if (pageAdapter == null) {
             pageAdapter = new InfoListViewPageAdapter(freeAct.getSupportFragmentManager(), activity, this.releaseInfo.getCategoryList(), sourceId, false, false, 1);
 
             viewPager.setAdapter(pageAdapter);
@@ -251,7 +250,6 @@ public class DynInfoReleaseList extends LinearLayout implements ISelfViewDyn {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle data = msg.getData();
             String result = msg.getData().getString("soresult");
             // Only what == 1 is handled, and both requestData callers pass 1, so the inner what
             // checks always take the first branch.

@@ -191,7 +191,6 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
      * The what argument becomes msg.what of the reply, and the handler acts only on 1.
      */
     public void getDetail(int what) {
-        String servicePWD = "";
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appId", HQCHApplication.CLIENT_FLAG);
         map.put("memberId", clientInfo.getUserId());
@@ -205,11 +204,8 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
         // Sent as "longitude,latitude".
         map.put("location", HQCHApplication.currentLng + "," + HQCHApplication.currentLat);
 
-        servicePWD = secInfoListKey;
-
-
         WebServicePool webServicePool = new WebServicePool(what, handler, "json",
-                PublicUtil.map2Json(map), "http://ws.app.example", YYGYContants.INFO_RELEASE_BASE, servicePWD);
+                PublicUtil.map2Json(map), "http://ws.app.example", YYGYContants.INFO_RELEASE_BASE, secInfoListKey);
         webServicePool.doRequest(webServicePool);
     }
 

@@ -49,7 +49,7 @@ public class InfoListViewPageAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         Bundle bundle = new Bundle();
-        System.out.println(">>>>typeList.get(position)>>>" + String.valueOf(categories.get(i)));
+        System.out.println(">>>>typeList.get(position)>>>" + categories.get(i));
         bundle.putString("sourceId", sourceId);
         bundle.putString("categoryAppSubId", categories.get(i).getCategoryAppSubId());
         bundle.putString("categoryId", categories.get(i).getId());
