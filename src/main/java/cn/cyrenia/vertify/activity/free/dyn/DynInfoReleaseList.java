@@ -30,6 +30,7 @@ import cn.cyrenia.mcd.widget.recycle.PagerSlidingTabStrip;
 import cn.cyrenia.vertify.activity.FreeAct;
 import cn.cyrenia.vertify.activity.ILoadDataEndListener;
 import cn.cyrenia.vertify.activity.ISelfViewDyn;
+import cn.cyrenia.vertify.activity.infoRelease.newStyle.InfoCategoryListFragment;
 import cn.cyrenia.vertify.activity.infoRelease.newStyle.InfoListViewPageAdapter;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 import cn.cyrenia.vertify.network.request.WebServicePool;
@@ -164,7 +165,7 @@ public class DynInfoReleaseList extends LinearLayout implements ISelfViewDyn {
         // The adapter is built once, from the first response's category list; later responses only
         // call notifyDataSetChanged on it.
         if (pageAdapter == null) {
-            pageAdapter = new InfoListViewPageAdapter(freeAct.getSupportFragmentManager(), activity, this.releaseInfo.getCategoryList(), sourceId, false, false, 1);
+            pageAdapter = new InfoListViewPageAdapter(freeAct.getSupportFragmentManager(), activity, this.releaseInfo.getCategoryList(), sourceId, false, false, InfoCategoryListFragment.LIST_TYPE_RECOM);
 
             viewPager.setAdapter(pageAdapter);
             // Keeps up to 3 pages on each side of the current one alive, so switching tabs does

@@ -134,7 +134,7 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
         recyclerView.setLayoutManager(linearLayoutManager);
         // Cleared before the first request. ref() does nothing until this point.
         initializing = false;
-        getDetail(1);
+        getDetail(secInfoListFlag);
         return v;
     }
 
@@ -188,7 +188,7 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
     }
 
     /**
-     * The what argument becomes msg.what of the reply, and the handler acts only on 1.
+     * The what argument becomes msg.what of the reply, and the handler acts only on secInfoListFlag.
      */
     public void getDetail(int what) {
         Map<String, Object> map = new HashMap<String, Object>();
@@ -214,7 +214,7 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
         // Closes the footer after 1.5 s even if no reply arrives. A reply closes it sooner through
         // appendInfoList.
         refreshLayout.finishLoadMore(1500);
-        getDetail(1);
+        getDetail(secInfoListFlag);
     }
 
     class ResultHandler extends Handler {
@@ -227,7 +227,7 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
 
             Bundle bundle = msg.getData();
             String result = bundle.getString("soresult");
-            if (msg.what == 1) { //列表
+            if (msg.what == secInfoListFlag) { //列表
                 String key = "infoList";
                 ArrayList<InfoListBaseNewVo> listBase = JsonParserDyn.parseItem2Vo(result, new TypeToken<ArrayList<InfoListBaseNewVo>>() {
                 }.getType(), key);
@@ -248,7 +248,7 @@ public class InfoCategoryListFragment extends Fragment implements OnLoadMoreList
             System.out.println(">>>>fragment 刷新数据>>");
             this.searchType = searchType;
             currPage = 1;
-            getDetail(1);
+            getDetail(secInfoListFlag);
         }
     }
 }
