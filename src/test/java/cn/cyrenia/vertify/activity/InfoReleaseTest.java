@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of ../shared/JOBS.md, each from FreeAct against stubs/info_server.py, then their rules. */
+/** Each thing the module does, from FreeAct against stubs/info_server.py, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoReleaseTest {
     private static InfoServer server;

@@ -274,9 +274,9 @@ public class DynInfoReleaseList extends LinearLayout implements ISelfViewDyn {
                         loadSuccess(3);
                     }
 
-                    Type typeRemarks = new TypeToken<ArrayList<InfoListBaseVo>>() {
+                    Type sortListType = new TypeToken<ArrayList<InfoListBaseVo>>() {
                     }.getType();
-                    JsonParserDyn.parseItem2Vo(result, typeRemarks, "sort");
+                    JsonParserDyn.parseItem2Vo(result, sortListType, "sort");
 
                     // Each successful response replaces releaseInfo; refreshView() then reads only
                     // this latest value.
